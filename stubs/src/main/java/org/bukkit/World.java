@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's World: the server's one world.
+package org.bukkit;
+
+public class World {
+}
