@@ -36,8 +36,6 @@ class Escape implements CommandExecutor {
         }else if(plugin.getConfig().getLong("banlist." + sender.getName() + ".expires") <= System.currentTimeMillis()) {
             int t=((int) plugin.getConfig().getInt("banlist." + sender.getName() + ".expires")-(int) System.currentTimeMillis());
             sender.sendMessage(plugin.getConfig().getString("escaped").replace('&', '§'));
-            plugin.getConfig().set("banlist." + sender.getName(), "escaped");
-            plugin.saveConfig();
             for(String s:plugin.getConfig().getStringList("commands.escaped")) {
                 plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), s
                         .replace("<seconds>", String.valueOf((int) (t/1000-Math.floor((t/1000/60))*60)))
@@ -51,6 +49,8 @@ class Escape implements CommandExecutor {
                         .replace("<reason>", plugin.getConfig().getString("banlist." + sender.getName() + ".reason"))
                         .replace("<player>", sender.getName()));
             }
+            plugin.getConfig().set("banlist." + sender.getName(), "escaped");
+            plugin.saveConfig();
 
             return(true);
         }

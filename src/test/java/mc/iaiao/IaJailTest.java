@@ -79,4 +79,16 @@ class IaJailTest {
         run("op Steve");
         assertEquals("[Steve] hi\n", run("@Steve /say hi"));
     }
+
+    @Test
+    void escapeOnceTheTimeIsUp() throws Exception {
+        assertEquals("to Steve: §cYou were never jailed.\n", run("@Steve /escape"));
+        run("jail Steve 10m griefing");
+        plugin.getConfig().set("banlist.Steve.expires", System.currentTimeMillis() + 90500);
+        assertEquals("to Steve: §cYou may escape in 0d 0h 1m 30s. Reason: griefing \n", run("@Steve /escape"));
+        plugin.getConfig().set("banlist.Steve.expires", 0);
+        assertEquals("to Steve: §aYour time is up: you are free.\nSteve is at 0.0 64.0 0.0\n[CONSOLE] Steve served the time for griefing\n", run("@Steve /escape"));
+        assertEquals("escaped", saved().getString("banlist.Steve"));
+        assertEquals("to Steve: §cYou are not in jail.\n", run("@Steve /escape"));
+    }
 }
