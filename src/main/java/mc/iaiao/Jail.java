@@ -45,6 +45,8 @@ class Jail implements CommandExecutor {
             case "d":
                 plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (86400000L * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
                 break;
+            default: // f or forever
+                plugin.getConfig().set("banlist." + args[0] + ".expires", Long.MAX_VALUE);
         }
         plugin.getConfig().set("banlist." + args[0] + ".reason", reason);
         plugin.saveConfig();

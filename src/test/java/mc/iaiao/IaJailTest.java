@@ -91,4 +91,12 @@ class IaJailTest {
         assertEquals("escaped", saved().getString("banlist.Steve"));
         assertEquals("to Steve: §cYou are not in jail.\n", run("@Steve /escape"));
     }
+
+    @Test
+    void jailForeverLastsUntilUnjail() throws Exception {
+        run("jail Steve forever");
+        assertTrue(run("@Steve /escape").startsWith("to Steve: §cYou may escape in"));
+        assertNotEquals("escaped", saved().getString("banlist.Steve"));
+        assertTrue(run("unjail Steve").startsWith("Steve is at 0.0 64.0 0.0"));
+    }
 }
