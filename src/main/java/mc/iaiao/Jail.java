@@ -30,17 +30,18 @@ class Jail implements CommandExecutor {
             sender.sendMessage(plugin.getConfig().getString("not-found").replace('&', '§'));
             return (true);
         }
+        args[0] = plugin.getServer().getPlayer(args[0]).getName();
         if (!args[1].matches("([0-9]+[smhd]|f|forever)")) return (false);
         // The last character of the duration selects the time unit
         switch (args[1].substring(args[1].length() - 1)) {
             case "s":
-                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (1000 * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
+                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (1000L * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
                 break;
             case "m":
-                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (60000 * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
+                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (60000L * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
                 break;
             case "h":
-                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (3600000 * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
+                plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (3600000L * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
                 break;
             case "d":
                 plugin.getConfig().set("banlist." + args[0] + ".expires", System.currentTimeMillis() + (86400000L * Integer.parseInt(args[1].substring(0, args[1].length() - 1))));
@@ -51,7 +52,7 @@ class Jail implements CommandExecutor {
         plugin.getConfig().set("banlist." + args[0] + ".reason", reason);
         plugin.saveConfig();
         plugin.getServer().getPlayer(args[0]).teleport(loc);
-        int t=((int) plugin.getConfig().getInt("banlist." + args[0] + ".expires")-(int) System.currentTimeMillis());
+        long t=(plugin.getConfig().getLong("banlist." + args[0] + ".expires")-System.currentTimeMillis());
 
         for(String s:plugin.getConfig().getStringList("commands.jail")) {
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), s

@@ -46,7 +46,7 @@ class IaJailTest {
 
     @Test
     void jailSendsToJailSavesAndRunsCommands() throws Exception {
-        String out = run("jail Steve 10m griefing");
+        String out = run("jail ste 10m griefing");
         assertTrue(out.matches("Steve is at 100.0 64.0 100.0\n\\[CONSOLE] Steve was jailed by CONSOLE for (9|10) minutes: griefing\n"), out);
         long left = saved().getLong("banlist.Steve.expires") - System.currentTimeMillis();
         assertTrue(left > 590000 && left <= 600000);
@@ -84,8 +84,8 @@ class IaJailTest {
     void escapeOnceTheTimeIsUp() throws Exception {
         assertEquals("to Steve: §cYou were never jailed.\n", run("@Steve /escape"));
         run("jail Steve 10m griefing");
-        plugin.getConfig().set("banlist.Steve.expires", System.currentTimeMillis() + 90500);
-        assertEquals("to Steve: §cYou may escape in 0d 0h 1m 30s. Reason: griefing \n", run("@Steve /escape"));
+        plugin.getConfig().set("banlist.Steve.expires", System.currentTimeMillis() + 2592090500L);
+        assertEquals("to Steve: §cYou may escape in 30d 0h 1m 30s. Reason: griefing \n", run("@Steve /escape"));
         plugin.getConfig().set("banlist.Steve.expires", 0);
         assertEquals("to Steve: §aYour time is up: you are free.\nSteve is at 0.0 64.0 0.0\n[CONSOLE] Steve served the time for griefing\n", run("@Steve /escape"));
         assertEquals("escaped", saved().getString("banlist.Steve"));
