@@ -1,7 +1,6 @@
 package mc.iaiao;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.command.Command;
@@ -20,9 +19,8 @@ class Jail implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         String name = sender.equals(plugin.getServer().getConsoleSender()) ? "CONSOLE" : sender.getName();
         if (args.length < 2) return (false);
-        List<String> n = Arrays.asList(args).subList(2, args.length);
         StringBuilder sb = new StringBuilder();
-        for (String s : n) {
+        for (String s : Arrays.asList(args).subList(2, args.length)) {
             sb.append(s).append(" ");
         }
         String reason = sb.toString();
