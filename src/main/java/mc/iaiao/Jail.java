@@ -17,7 +17,7 @@ class Jail implements CommandExecutor {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        String name = sender.equals(plugin.getServer().getConsoleSender()) ? "CONSOLE" : sender.getName();
+        String mod = sender.equals(plugin.getServer().getConsoleSender()) ? "CONSOLE" : sender.getName();
         if (args.length < 2) return (false);
         StringBuilder sb = new StringBuilder();
         for (String s : Arrays.asList(args).subList(2, args.length)) {
@@ -64,7 +64,7 @@ class Jail implements CommandExecutor {
                     .replace("<totallyDays>", String.valueOf(t/1000/60/60/24))
                     .replace("<reason>", plugin.getConfig().getString("banlist." + args[0] + ".reason"))
                     .replace("<player>", args[0])
-                    .replace("<mod>", name));
+                    .replace("<mod>", mod));
         }
         return (true);
     }
