@@ -21,7 +21,7 @@ class Escape implements CommandExecutor {
             return(true);
         }
         if(plugin.getConfig().getLong("banlist." + sender.getName() + ".expires") > System.currentTimeMillis()) {
-            long t=(plugin.getConfig().getLong("banlist." + sender.getName() + ".expires")-System.currentTimeMillis());
+            long t=plugin.getConfig().getLong("banlist." + sender.getName() + ".expires")-System.currentTimeMillis();
             sender.sendMessage(plugin.getConfig().getString("waitMessage").replace('&', '§')
                     .replace("<seconds>", String.valueOf((int) (t/1000-Math.floor((t/1000/60))*60)))
                     .replace("<minutes>", String.valueOf((int) ((t/1000/60)-Math.floor((t/1000/60/60))*60)))
@@ -34,7 +34,7 @@ class Escape implements CommandExecutor {
                     .replace("<reason>", plugin.getConfig().getString("banlist." + sender.getName() + ".reason")));
             return(true);
         }else if(plugin.getConfig().getLong("banlist." + sender.getName() + ".expires") <= System.currentTimeMillis()) {
-            long t=(plugin.getConfig().getLong("banlist." + sender.getName() + ".expires")-System.currentTimeMillis());
+            long t=plugin.getConfig().getLong("banlist." + sender.getName() + ".expires")-System.currentTimeMillis();
             sender.sendMessage(plugin.getConfig().getString("escaped").replace('&', '§'));
             for(String s:plugin.getConfig().getStringList("commands.escaped")) {
                 plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), s

@@ -50,7 +50,7 @@ class Jail implements CommandExecutor {
         plugin.getConfig().set("banlist." + args[0] + ".reason", reason);
         plugin.saveConfig();
         plugin.getServer().getPlayer(args[0]).teleport(loc);
-        long t=(plugin.getConfig().getLong("banlist." + args[0] + ".expires")-System.currentTimeMillis());
+        long t=plugin.getConfig().getLong("banlist." + args[0] + ".expires")-System.currentTimeMillis();
 
         for(String s:plugin.getConfig().getStringList("commands.jail")) {
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), s

@@ -21,7 +21,7 @@ class UnJail implements CommandExecutor {
             sender.sendMessage(plugin.getConfig().getString("notInJail").replace('&', '§').replace("<player>", args[0]));
             return(true);
         }
-        long t=(plugin.getConfig().getLong("banlist." + args[0] + ".expires")-System.currentTimeMillis());
+        long t=plugin.getConfig().getLong("banlist." + args[0] + ".expires")-System.currentTimeMillis();
         for(String s:plugin.getConfig().getStringList("commands.unjail")) {
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(),s
                     .replace("<seconds>", String.valueOf((int) (t/1000-Math.floor((t/1000/60))*60)))
